@@ -138,10 +138,10 @@ if(i+lmaxs(1,z) < smax) {
 j = 0;
 for(k = 0; k < lmax; k++) {
 j++;
-// j counts rows up to the one that ends the current source line; if that needs more than lmax-i-1
-// rows, the page stops here.
+// j counts rows up to the one that ends the current source line; if that needs more than the lmax-i
+// rows left, the page stops here.
 if(LS[i+lmaxs(1,z)+k].lastIndexOf(255) < 0) {
-if(j > lmax-i-1)return;
+if(j > lmax-i)return;
 break;
 }
 }
@@ -974,8 +974,8 @@ sl[k] = sl[k]+s1+(char)sep;
 j = xj;
 }
 }
-// A last piece narrower than lm3 is appended; otherwise the trailing wrap mark is removed.
-if(fx2 < lm3 && fx2 > 0) {
+// A last piece no wider than lm3 is appended; otherwise the trailing wrap mark is removed.
+if(fx2 <= lm3 && fx2 > 0) {
 sl[k] = sl[k]+s1;
 }
 else sl[k] = app.WidthStr(sl[k]);
@@ -1041,8 +1041,8 @@ s1 = app.FN[app.spno]+s11[app.sdsw-1];
 }
 if(app.gifsw > 0) {
 String[][] s15 = {
-	{"(擬似GIF読込...)","(擬似GIF書込...)","(擬似GIF読込完)","(擬似GIF書込完)"},
 	{"(擬似JPG読込...)","(擬似JPG書込...)","(擬似JPG読込完)","(擬似JPG書込完)"},
+	{"(擬似GIF読込...)","(擬似GIF書込...)","(擬似GIF読込完)","(擬似GIF書込完)"},
 	{"(旧版GIF読込...)","(旧版GIF書込...)","(旧版GIF読込完)","(旧版GIF書込完)"} 
 };
 s1 = app.FN[app.spno]+s15[app.img][app.gifsw-1];
@@ -1223,14 +1223,15 @@ void AllClear(){
 np = nps;
 FN[spno]="new"+(spno+1)+".txt";
 nf[2]=15;
+max = 0;
 for(int k = 0;k < tmax; k++) {
 S[k] = "";
 }
 }
 
 /**
- * Splits on LF into at most tmax lines. Text after the last LF and lines past tmax are dropped,
- * and CR stays in the line. max ends after the last non-empty line, so trailing blank lines vanish
+ * Splits on LF into at most tmax lines; text after the last LF is the last line. Lines past tmax
+ * are dropped, and CR stays in the line. max ends after the last non-empty line, so trailing blank lines vanish
  * while inner ones stay.
  */
 void TexttoItem(String s1) {
@@ -1243,7 +1244,8 @@ S[k] = s1.substring(0,k2);
 s1 = s1.substring(k2+1);
 }
 else {
-S[k] ="";
+S[k] = s1;
+s1 = "";
 }
 }
 max = tmax;
@@ -1338,7 +1340,7 @@ sb.append((char)c);
 }
 } catch (IOException e) {
 ErrDisp(""+e);
-irsw = 6;
+irsw = 5;
 break;
 }
 String s = TexttoHead(sb.toString());

@@ -19,18 +19,22 @@ public class ImageStore {
 
     /** Stores the picture as a new entry imgN.format and returns N. */
     public static int addEntry(MediaImage image) throws IOException {
-        int n = 1;
-        while (new File(Launcher.folder("images"), "img" + n + "." + image.format).exists()) n++;
-        Files.write(new File(Launcher.folder("images"), "img" + n + "." + image.format).toPath(), image.data);
-        return n;
+        File dir = Launcher.folder("images");
+        for (int n = 1; ; n++) {
+            File f = new File(dir, "img" + n + "." + image.format);
+            if (f.exists()) continue;
+            Files.write(f.toPath(), image.data);
+            return n;
+        }
     }
 
     /** Prints the entries; the next input line names one, and an unknown name cancels (null). */
     public static ImageStore selectEntry() throws IOException {
-        String[] names = Launcher.folder("images").list();
+        File dir = Launcher.folder("images");
+        String[] names = dir.list();
         Arrays.sort(names);
         Launcher.out.println("images: " + String.join(" ", names));
-        File f = new File(Launcher.folder("images"), String.valueOf(Launcher.in.readLine()));
+        File f = new File(dir, String.valueOf(Launcher.in.readLine()));
         return f.isFile() ? new ImageStore(f) : null;
     }
 

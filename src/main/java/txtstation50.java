@@ -1080,12 +1080,12 @@ g.drawString(app.Srh,fx2+xj,y2+fy+space-font.getDescent());
 }
 }
 
-Folder getFolder() {
+Folder getFolder() throws IOException {
 try {
 return StorageDevice.getInstance("/ext0").getFolder(
 DoJaStorageService.getAccessToken(1,8));
 } catch (Exception e) {
-return null;
+throw new IOException(""+e);
 }
 }
 
@@ -1158,7 +1158,7 @@ hc.connect();
 InputStream is = hc.openInputStream();
 byte[] b = new byte[10240];
 int len = is.read(b);
-s = new String(b, 0, len);
+if(len > 0) s = new String(b, 0, len);
 is.close();
 } catch (IOException e) {
 ErrDisp(""+e);
@@ -1182,7 +1182,7 @@ String[] param = IApplication.getCurrentApp().getArgs();
 // The script name is the file name without its first dot plus ".cgi", so "memo.txt" posts to
 // args[0] + "memotxt.cgi".
 int p = Sfv.indexOf(".");
-String sn = Sfv.substring(0,p)+Sfv.substring(p+1);
+String sn = p < 0 ? Sfv : Sfv.substring(0,p)+Sfv.substring(p+1);
 HttpConnection hc = null;
 try {
 hc = (HttpConnection)Connector.open(param[0]+sn+".cgi",Connector.READ_WRITE,true);
@@ -1308,7 +1308,7 @@ ErrDisp(""+e);
 irsw = 6;
 } finally {
 try {
-con.close();
+if(con != null) con.close();
 } catch (IOException e) {
 ErrDisp(""+e);
 irsw = 6;
@@ -1357,7 +1357,7 @@ ErrDisp(""+e);
 irsw = 5;
 } finally {
 try {
-con.close(); // コネクションを閉じる
+if(con != null) con.close(); // コネクションを閉じる
 } catch (IOException e) {
 ErrDisp(""+e);
 irsw = 5;
@@ -1374,8 +1374,9 @@ d.show();
 void loadImage() {
 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 DataOutputStream dos = new DataOutputStream(bos);
+InputStream ins=null;
 try {
-InputStream ins=ImageStore.selectEntry().getInputStream();
+ins=ImageStore.selectEntry().getInputStream();
 byte[] b = new byte[1];
 while (ins.read(b) != -1) {
    dos.write(b);
@@ -1385,6 +1386,15 @@ catch(Exception e) {
 ErrDisp(""+e);
 gifsw = 5;
 return;
+}
+finally {
+try {
+if(ins != null) ins.close();
+} catch (Exception e) {
+ErrDisp(""+e);
+gifsw = 5;
+return;
+}
 }
 byte[] data = bos.toByteArray();
 byte[] obm= null;
@@ -1431,17 +1441,22 @@ return;
  */
 void load() {
 int i;
-try {
 DataInputStream dis = null;
+try {
     dis = Connector.openDataInputStream("scratchpad:///"+spno);
 time[spno] = dis.readLong();
 np = dis.readByte();
 for(i = 0;i < np;i++) nf[i] = dis.readByte();
 FN[spno] = dis.readUTF();
 TexttoItem(dis.readUTF());
-    dis.close();
 } catch (Exception e) {
 ErrDisp(""+e);
+} finally {
+try {
+if(dis != null) dis.close();
+} catch (Exception e) {
+ErrDisp(""+e);
+}
 }
 }
 
@@ -1452,8 +1467,8 @@ ErrDisp(""+e);
  */
 void save(int sw) {
 if(sw == 0 || (sw == 1 && nf[3] == 0)){
-try {
 DataOutputStream dos = null;
+try {
 dos = Connector.openDataOutputStream("scratchpad:///"+spno);
 time[spno] = System.currentTimeMillis();
 dos.writeLong(time[spno]);
@@ -1461,9 +1476,14 @@ dos.writeByte(np);
 for(int i = 0;i < np;i++) dos.writeByte(nf[i]);
 dos.writeUTF(FN[spno]);
 dos.writeUTF(ItemtoText());
-dos.close();
 } catch (Exception e) {
 ErrDisp(""+e);
+} finally {
+try {
+if(dos != null) dos.close();
+} catch (Exception e) {
+ErrDisp(""+e);
+}
 }
 }
 }

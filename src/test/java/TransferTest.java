@@ -53,6 +53,9 @@ class TransferTest extends PhoneTest {
         assertEquals("dl.txt(ﾀﾞｳﾝﾛｰﾄﾞ完)\n自動保存\nダウン\nロード\n", screen());
         run();
         assertTrue(screen().endsWith("\ndl.txt(1/1)\n自動保存\nダウン\nロード\n"));
+        Files.writeString(web.resolve("empty.txt"), "");
+        run("6", "9", "empty.txt");
+        assertEquals("empty.txt(ﾀﾞｳﾝﾛｰﾄﾞ完)\n自動保存\n", screen());
     }
 
     @Test
@@ -60,6 +63,8 @@ class TransferTest extends PhoneTest {
         run("soft2", "上り\\n二行", "6", "0", "memo.txt");
         assertTrue(screen().startsWith("memo.txt(ｱｯﾌﾟﾛｰﾄﾞ完)"));
         assertEquals("上り\n二行\n", Files.readString(web.resolve("memotxt")));
+        run("6", "0", "memo");
+        assertEquals("上り\n二行\n", Files.readString(web.resolve("memo")));
     }
 
     @Test

@@ -47,8 +47,9 @@ else {
 bos.write(0x21);
 bos.write(0xfe);
 for(int k = 0;k < b.length;k += 255) {
-bos.write(Math.min(255,b.length-k));
-bos.write(b,k,Math.min(255,b.length-k));
+int n = Math.min(255,b.length-k);
+bos.write(n);
+bos.write(b,k,n);
 }
 bos.write(0);
 }

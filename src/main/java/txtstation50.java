@@ -838,12 +838,9 @@ Help2();
  */
 void HelpMenu(Graphics g,String[][] hlpm,int hn) {
 int y2,k,k2,x,xs;
-String s1;
-Font font = Font.getFont(1879049216);
-font = app.FontChange(app.nf[4]);
+Font font = app.FontChange(app.nf[4]);
 g.setFont(font);
-s1 = "亜";
-int fyl = font.getBBoxHeight(s1)+1;
+int fyl = font.getBBoxHeight("亜")+1;
 
 k2 = 0;
 xs = 0;
@@ -935,13 +932,10 @@ int space = 1;
 int i,j,k,k2,k3,nj;
 int y,y2,lm,lm2,lm3,fx,fy,fx2,xj;
 String s1,s2;
-Font font = Font.getFont(1879049216);
-font = app.FontChange(app.nf[0]);
+Font font = app.FontChange(app.nf[0]);
 g.setFont(font);
-String sx = "0";
-fx = font.getBBoxWidth(sx);
-s1 = "亜";
-fy = font.getBBoxHeight(s1);
+fx = font.getBBoxWidth("0");
+fy = font.getBBoxHeight("亜");
 y = fy+4;
 lm = y+space;
 lm2 = fy+space;
@@ -1260,13 +1254,10 @@ else break;
  */
 String ItemtoText() {
 StringBuffer sb = new StringBuffer("");
-String s1 ="";
-int k = 0;
-for(k = 0;k < max;k++) {
+for(int k = 0;k < max;k++) {
 sb.append(S[k]+xn);
 }
-s1 =sb.toString();
-return s1;
+return sb.toString();
 }
 
 /**
@@ -1281,9 +1272,7 @@ return s1;
 }
 
 String HeadtoText() {
-StringBuffer sb = new StringBuffer(FN[spno]+",");
-String s1 = sb.toString();
-return s1;
+return FN[spno]+",";
 }
 
 void sendsub() {

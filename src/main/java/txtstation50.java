@@ -81,20 +81,20 @@ Ticker ticker = new Ticker("読込中...");
 ticker.setLocation(0,ofs*1);
 panel.add(ticker);
 
-Label copyright = new Label("ﾊﾞｰｼﾞｮﾝ 1.5");
-copyright.setSize(dx,copyright.getHeight()+4);
-copyright.setLocation(0,ofs*2);
-panel.add(copyright);
+Label version = new Label("ﾊﾞｰｼﾞｮﾝ 1.5");
+version.setSize(dx,version.getHeight()+4);
+version.setLocation(0,ofs*2);
+panel.add(version);
 
-Label copyright2 = new Label("作成 2008.12.10");
-copyright2.setSize(dx,copyright2.getHeight()+4);
-copyright2.setLocation(0,ofs*3);
-panel.add(copyright2);
+Label date = new Label("作成 2008.12.10");
+date.setSize(dx,date.getHeight()+4);
+date.setLocation(0,ofs*3);
+panel.add(date);
 
-Label copyright3 = new Label("作者 山田");
-copyright3.setSize(dx,copyright3.getHeight()+4);
-copyright3.setLocation(0,ofs*4);
-panel.add(copyright3);
+Label author = new Label("作者 山田");
+author.setSize(dx,author.getHeight()+4);
+author.setLocation(0,ofs*4);
+panel.add(author);
 
 Display.setCurrent(panel);
 
@@ -1020,26 +1020,26 @@ g.setColor(app.co[12]);
 s1 = app.FN[app.spno]+"("+(app.s+1)+"/"+app.alls+")";
 if(app.srch == 2)s1 = "検索結果"+"("+(app.s+1)+"/"+app.alls+")";
 if(app.irsw > 0) {
-String[] s10 = {"(Ir受信...)","(Ir送信...)","(Ir受信完)","(Ir送信完)"};
-s1 = app.FN[app.spno]+s10[app.irsw-1];
+String[] irTitles = {"(Ir受信...)","(Ir送信...)","(Ir受信完)","(Ir送信完)"};
+s1 = app.FN[app.spno]+irTitles[app.irsw-1];
 }
 if(app.netsw > 0) {
-String[] s11 = {"(ﾀﾞｳﾝﾛｰﾄﾞ...)","(ｱｯﾌﾟﾛｰﾄﾞ...)",
+String[] netTitles = {"(ﾀﾞｳﾝﾛｰﾄﾞ...)","(ｱｯﾌﾟﾛｰﾄﾞ...)",
 "(ﾀﾞｳﾝﾛｰﾄﾞ完)","(ｱｯﾌﾟﾛｰﾄﾞ完)"};
-s1 = app.FN[app.spno]+s11[app.netsw-1];
+s1 = app.FN[app.spno]+netTitles[app.netsw-1];
 }
 if(app.sdsw > 0) {
-String[] s11 = {"(SDｶｰﾄﾞ読込...)","(SDｶｰﾄﾞ書込...)",
+String[] sdTitles = {"(SDｶｰﾄﾞ読込...)","(SDｶｰﾄﾞ書込...)",
 "(SDｶｰﾄﾞ読込完)","(SDｶｰﾄﾞ書込完)"};
-s1 = app.FN[app.spno]+s11[app.sdsw-1];
+s1 = app.FN[app.spno]+sdTitles[app.sdsw-1];
 }
 if(app.gifsw > 0) {
-String[][] s15 = {
+String[][] imgTitles = {
 	{"(擬似JPG読込...)","(擬似JPG書込...)","(擬似JPG読込完)","(擬似JPG書込完)"},
 	{"(擬似GIF読込...)","(擬似GIF書込...)","(擬似GIF読込完)","(擬似GIF書込完)"},
 	{"(旧版GIF読込...)","(旧版GIF書込...)","(旧版GIF読込完)","(旧版GIF書込完)"} 
 };
-s1 = app.FN[app.spno]+s15[app.img][app.gifsw-1];
+s1 = app.FN[app.spno]+imgTitles[app.img][app.gifsw-1];
 }
 g.drawString(s1,(app.dx-font.getBBoxWidth(s1))/2,fy+space-font.getDescent());
 g.setColor(app.co[6]);
